@@ -56,9 +56,21 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import l2.f_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import com.sangcomz.fishbun.FishBun;
+import com.sangcomz.fishbun.GlideAdapter;
 
-import q1.q_2;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import pl.aprilapps.easyphotopicker.DefaultCallback;
+import pl.aprilapps.easyphotopicker.MediaFile;
+import pl.aprilapps.easyphotopicker.MediaSource;
 
 import sticker.StickerView;
 import textsticker.TextStickerView;
@@ -221,30 +233,30 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
     }
 
     private void openImagePicker() {
-        w6.b_2.e(this)
-                .d(new y6.a_2())
-                .i(false)
-                .j(1)
-                .k(1)
-                .l(4)
-                .b(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), false)
-                .d(Color.parseColor("#ffffff"))
-                .e(2, 4)
-                .g(false)
-                .h(false)
-                .m(false)
-                .f("All")
-                .c("Image Library")
-                .o("Do not select more then one")
-                .p("Nothing Selected")
-                .n();
+        FishBun.with(this)
+                .setImageAdapter(new GlideAdapter())
+                .setIsUseDetailView(false)
+                .setMaxCount(1)
+                .setMinCount(1)
+                .setPickerSpanCount(4)
+                .setActionBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), false)
+                .setActionBarTitleColor(Color.parseColor("#ffffff"))
+                .setAlbumSpanCount(2, 4)
+                .setButtonInAlbumActivity(false)
+                .setCamera(false)
+                .setReachLimitAutomaticClose(false)
+                .setAllViewTitle("All")
+                .setActionBarTitle("Image Library")
+                .textOnImagesSelectionLimitReached("Do not select more then one")
+                .textOnNothingSelected("Nothing Selected")
+                .startAlbum();
     }
 
     /**
      * showRemove is true when an existing text is being edited and false for a new one.
      */
     private void showTextEditor(boolean showRemove) {
-        getSupportFragmentManager().beginTransaction().b(R.id.fl_texteditorfragment, TextEditorFragment.newInstance(showRemove)).g(TextEditorFragment.class.getName()).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_texteditorfragment, TextEditorFragment.newInstance(showRemove)).addToBackStack(TextEditorFragment.class.getName()).commit();
     }
 
     /**
@@ -505,23 +517,23 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
 
     /**
      * Each data update rebuilds frames from scratch in reverse child order, so the last child is
-     * listed first. With zero or one child the list stays empty. The error callback does nothing,
+     * listed first. With no child the list stays empty. The error callback does nothing,
      * so until the first successful read frames is null and the recycler has no adapter.
      */
     public void loadFrames() {
-        FirebaseDatabase.getInstance().getReference().h(AppUtils.framesNode).e().b(new o5.h_2() {
+        FirebaseDatabase.getInstance().getReference().child(AppUtils.framesNode).orderByKey().addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(@NonNull o5.a_2 databaseError) {
+            public void onCancelled(@NonNull DatabaseError databaseError) {
             }
 
             @Override
-            public void b(@NonNull DataSnapshot dataSnapshot) {
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 frames = new ArrayList<>();
                 List<ModelFrame> tempList = new ArrayList<>();
                 for (DataSnapshot snapshotData : dataSnapshot.getChildren()) {
                     tempList.add((ModelFrame) snapshotData.getValue(ModelFrame.class));
                 }
-                if (tempList.size() > 1) {
+                if (tempList.size() > 0) {
                     reverseFrames(tempList);
                     frames.addAll(tempList);
                 }
@@ -546,7 +558,7 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
      */
     public void enterFullScreen() {
         getWindow().addFlags(1024);
-        getSupportFragmentManager().T0();
+        getSupportFragmentManager().popBackStack();
     }
 
     /**
@@ -558,7 +570,7 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
             Glide.with(getApplicationContext())
                     .asBitmap()
                     .load(imageUri)
-                    .C0(new f2.h_2<Bitmap>() {
+                    .listener(new RequestListener<Bitmap>() {
                         // A null bitmap still clears originalBitmap but leaves workingBitmap and
                         // the screen as they were.
                         private void showLoadedBitmap(Bitmap bitmap) {
@@ -571,7 +583,7 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
                         }
 
                         @Override
-                        public boolean e(Bitmap bitmap, Object obj, g2.h_2<Bitmap> target, o1.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap bitmap, Object obj, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             // Switches to the UI thread because the bitmap fields and mainImage
                             // are used there.
                             runOnUiThread(() -> showLoadedBitmap(bitmap));
@@ -581,7 +593,7 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
                         }
 
                         @Override
-                        public boolean f(@androidx.annotation.Nullable q_2 exception, Object obj, g2.h_2<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@androidx.annotation.Nullable GlideException exception, Object obj, Target<Bitmap> target, boolean isFirstResource) {
                             Context applicationContext = getApplicationContext();
                             Toast.makeText(applicationContext, "File Not Found", Toast.LENGTH_LONG).show();
                             return false;
@@ -700,25 +712,25 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == -1) {
-            AppUtils.getImageHelper(this).handleActivityResult(requestCode, resultCode, data, this, new t8.b_2() {
+            AppUtils.getImageHelper(this).handleActivityResult(requestCode, resultCode, data, this, new DefaultCallback() {
 
                 @Override
-                public void a(Throwable throwable, t8.j_2 imageSource) {
+                public void onImagePickerError(Throwable throwable, MediaSource imageSource) {
                     throwable.printStackTrace();
                 }
 
                 @Override
-                public void b(@Nullable t8.j_2 imageSource) {
+                public void onCanceled(@Nullable MediaSource imageSource) {
                 }
 
                 @Override
-                public void c(t8.i_2[] mediaFiles, t8.j_2 imageSource) {
+                public void onMediaFilesPicked(MediaFile[] mediaFiles, MediaSource imageSource) {
                     if (mediaFiles.length <= 0) {
                         Toast.makeText(SingleEditActivity.this, R.string.image_not_found, Toast.LENGTH_SHORT).show();
                     } else if (requestCode != 34962) {
                     } else {
                         // Only the first returned file is used.
-                        imageUri = Uri.fromFile(mediaFiles[0].a()).toString();
+                        imageUri = Uri.fromFile(mediaFiles[0].getFile()).toString();
                         if (imageUri != null) {
                             brightnessSeekBar.setProgress(0);
                             contrastSeekBar.setProgress(0);
@@ -735,6 +747,7 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
                     imageUri = ((Uri) parcelableArrayListExtra.get(0)).toString();
                     if (imageUri != null) {
                         brightnessSeekBar.setProgress(0);
+                        contrastSeekBar.setProgress(0);
                         Glide.with(this).load(imageUri).into(mainImage);
                         loadImage();
                     }
@@ -790,7 +803,7 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
                 }
 
                 @Override
-                public void onAdFailed(w2.a_2 adError) {
+                public void onAdFailed(AdError adError) {
                     AppUtils.dismissLoadingDialog();
                 }
             }, true, true);
@@ -822,15 +835,15 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
             // previous thumbnail while loading.
             itemViewHolder.frameImageView.setImageBitmap(null);
             itemViewHolder.progressBar.setVisibility(View.VISIBLE);
-            Glide.with(SingleEditActivity.this).load(currentFrame.getFthumburl()).C0(new f2.h_2<Drawable>() {
+            Glide.with(SingleEditActivity.this).load(currentFrame.getFthumburl()).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean e(Drawable drawable, Object obj, g2.h_2<Drawable> target, o1.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     itemViewHolder.progressBar.setVisibility(View.GONE);
                     return false;
                 }
 
                 @Override
-                public boolean f(@androidx.annotation.Nullable q_2 glideException, Object obj, g2.h_2<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@androidx.annotation.Nullable GlideException glideException, Object obj, Target<Drawable> target, boolean isFirstResource) {
                     itemViewHolder.progressBar.setVisibility(View.GONE);
                     return false;
                 }
@@ -860,19 +873,19 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
              * stays visible.
              */
             private void onFrameClick(View view) {
-                frameUrl = frameList.get(t()).getUrl();
+                frameUrl = frameList.get(getAdapterPosition()).getUrl();
                 SingleEditActivity.this.progressBar.setVisibility(View.VISIBLE);
                 mainImage.setVisibility(View.GONE);
-                Glide.with(SingleEditActivity.this).load(frameUrl).C0(new f2.h_2<Drawable>() {
+                Glide.with(SingleEditActivity.this).load(frameUrl).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean e(Drawable drawable, Object obj, g2.h_2<Drawable> target, o1.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         SingleEditActivity.this.progressBar.setVisibility(View.GONE);
                         mainImage.setVisibility(View.VISIBLE);
                         return false;
                     }
 
                     @Override
-                    public boolean f(@androidx.annotation.Nullable q_2 glideException, Object obj, g2.h_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@androidx.annotation.Nullable GlideException glideException, Object obj, Target<Drawable> target, boolean isFirstResource) {
                         Context applicationContext = getApplicationContext();
                         Toast.makeText(applicationContext, "File Not Found", Toast.LENGTH_LONG).show();
                         return false;
@@ -900,15 +913,15 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
                 StickerViewHolder stickerViewHolder = (StickerViewHolder) holder;
                 // Same lookup as getDrawableResId; the id is 0 when the name is unknown.
                 int drawableId = getResources().getIdentifier(getPackageName() + ":" + "drawable" + "/" + items.get(position), null, null);
-                Glide.with(SingleEditActivity.this).load(drawableId).C0(new f2.h_2<Drawable>() {
+                Glide.with(SingleEditActivity.this).load(drawableId).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean e(Drawable drawable, Object obj, g2.h_2<Drawable> target, o1.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         stickerViewHolder.thumbnailProgress.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean f(@Nullable q_2 glideException, Object obj, g2.h_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException glideException, Object obj, Target<Drawable> target, boolean isFirstResource) {
                         stickerViewHolder.thumbnailProgress.setVisibility(View.GONE);
                         return false;
                     }
@@ -935,7 +948,7 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
             }
 
             private void onThumbnailClick(View view) {
-                addStickerView(getDrawableResId(items.get(t())), null);
+                addStickerView(getDrawableResId(items.get(getAdapterPosition())), null);
             }
         }
     }
@@ -984,10 +997,10 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
      */
     public void applyContrast(com.oblenia.photoframe.FilterTools.FilterType effect, float contrastLevel) {
         if (workingBitmap != null) {
-            r7.a_2 effectFilter = new r7.a_2(this);
-            effectFilter.f(workingBitmap);
-            effectFilter.e(com.oblenia.photoframe.FilterTools.createFilterWithValue(this, effect, contrastLevel));
-            setPreviewBitmap(effectFilter.b());
+            GPUImage effectFilter = new GPUImage(this);
+            effectFilter.setImage(workingBitmap);
+            effectFilter.setFilter(com.oblenia.photoframe.FilterTools.createFilterWithValue(this, effect, contrastLevel));
+            setPreviewBitmap(effectFilter.getBitmapWithFilterApplied());
         } else {
             Toast.makeText(getApplicationContext(), "Set Image First", Toast.LENGTH_SHORT).show();
         }
@@ -1004,10 +1017,10 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
      */
     public void applyEffect(com.oblenia.photoframe.FilterTools.FilterType effect) {
         if (workingBitmap != null) {
-            r7.a_2 effectFilter = new r7.a_2(this);
-            effectFilter.f(workingBitmap);
-            effectFilter.e(com.oblenia.photoframe.FilterTools.createFilter(this, effect));
-            setPreviewBitmap(effectFilter.b());
+            GPUImage effectFilter = new GPUImage(this);
+            effectFilter.setImage(workingBitmap);
+            effectFilter.setFilter(com.oblenia.photoframe.FilterTools.createFilter(this, effect));
+            setPreviewBitmap(effectFilter.getBitmapWithFilterApplied());
         } else {
             Toast.makeText(getApplicationContext(), "Set Image First", Toast.LENGTH_SHORT).show();
         }
@@ -1103,9 +1116,9 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
         setContentView(R.layout.activity_main2);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).r(true);
-        getSupportActionBar().t(true);
-        getSupportActionBar().w("Photo Frame");
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Photo Frame");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Lets file:// URIs be passed to other apps without a FileUriExposedException
             try {
@@ -1160,8 +1173,8 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
         frameRecycler.addItemDecoration(new SpaceItemDecoration(recyclerViewItemSpacing));
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        f_2 adRequest = new f_2.a_2().c();
-        mAdView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         Toast.makeText(this, "Processing...", Toast.LENGTH_SHORT).show();
         brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1214,16 +1227,16 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
         // into frameImage, and on failure it stays hidden.
         loadImage();
         mainImage.setVisibility(View.GONE);
-        Glide.with(this).load(drawableName).C0(new f2.h_2<Drawable>() {
+        Glide.with(this).load(drawableName).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean e(Drawable drawable, Object obj, g2.h_2<Drawable> target, o1.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 mainImage.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean f(@androidx.annotation.Nullable q_2 glideException, Object obj, g2.h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@androidx.annotation.Nullable GlideException glideException, Object obj, Target<Drawable> target, boolean isFirstResource) {
                 Context applicationContext = getApplicationContext();
                 Toast.makeText(applicationContext, "File Not Found", Toast.LENGTH_LONG).show();
                 return false;
