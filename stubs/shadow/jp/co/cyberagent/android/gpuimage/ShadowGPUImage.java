@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
@@ -14,6 +15,11 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 public class ShadowGPUImage {
     public static GPUImageFilter lastFilter;
     private Bitmap image;
+
+    @Resetter
+    public static void reset() {
+        lastFilter = null;
+    }
 
     @Implementation
     protected void __constructor__(Context context) {
