@@ -151,6 +151,7 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
     private String imageUri;
     private ImageView adjustIcon;
     private ArrayList<ModelFrame> frames;
+    private ValueEventListener framesListener;
     private String frameUrl;
     ProgressBar progressBar;
 
@@ -519,9 +520,10 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
      * Each data update rebuilds frames from scratch in reverse child order, so the last child is
      * listed first. With no child the list stays empty. The error callback does nothing,
      * so until the first successful read frames is null and the recycler has no adapter.
+     * onDestroy removes the listener.
      */
     public void loadFrames() {
-        FirebaseDatabase.getInstance().getReference().child(AppUtils.framesNode).orderByKey().addValueEventListener(new ValueEventListener() {
+        framesListener = FirebaseDatabase.getInstance().getReference().child(AppUtils.framesNode).orderByKey().addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
             }
@@ -717,6 +719,7 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
                 @Override
                 public void onImagePickerError(Throwable throwable, MediaSource imageSource) {
                     throwable.printStackTrace();
+                    Toast.makeText(SingleEditActivity.this, R.string.image_not_found, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -1255,6 +1258,7 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
 
     @Override
     protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().child(AppUtils.framesNode).orderByKey().removeEventListener(framesListener);
         super.onDestroy();
     }
 

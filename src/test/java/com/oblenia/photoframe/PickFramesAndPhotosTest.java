@@ -80,6 +80,10 @@ public class PickFramesAndPhotosTest {
 
         RecyclerView one = openFrames("\"only\": {\"url\": \"" + Screens.FRAME + "\"}").findViewById(R.id.mRecycleview);
         assertEquals(1, one.getAdapter().getItemCount());
+
+        SingleEditActivity gone = Robolectric.buildActivity(SingleEditActivity.class).create().destroy().get();
+        Screens.idle();
+        assertNull(Screens.field(gone, "frames"));
     }
 
     @Test
@@ -114,8 +118,11 @@ public class PickFramesAndPhotosTest {
     }
 
     @Test
-    public void easyImageResultBecomesThePhotoAndAnEmptyOneToasts() {
+    public void easyImageResultBecomesThePhotoAndAnEmptyOrUnreadableOneToasts() {
         SingleEditActivity activity = Screens.withPhoto();
+        activity.onActivityResult(34962, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("missing.png"))));
+        assertEquals("Image not found", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         activity.onActivityResult(34962, Activity.RESULT_OK, new Intent());
         assertEquals("Image not found", ShadowToast.getTextOfLatestToast());
         activity.onActivityResult(34962, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(SQUARE)));

@@ -10,8 +10,12 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 public class Query {
+    private static final Set<ValueEventListener> LISTENERS = Collections.synchronizedSet(new HashSet<>());
     final String path;
 
     Query(String path) {
@@ -26,7 +30,11 @@ public class Query {
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        LISTENERS.add(listener);
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!LISTENERS.contains(listener)) {
+                return;
+            }
             Object value;
             try {
                 byte[] json = Files.readAllBytes(Paths.get(System.getProperty(FirebaseDatabase.FILE_PROPERTY)));
@@ -43,5 +51,12 @@ public class Query {
             listener.onDataChange(new DataSnapshot(path.substring(path.lastIndexOf('/') + 1), value));
         });
         return listener;
+    }
+
+    /**
+     * A removed listener gets no further report.
+     */
+    public void removeEventListener(ValueEventListener listener) {
+        LISTENERS.remove(listener);
     }
 }
