@@ -24,6 +24,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -69,6 +70,7 @@ import com.sangcomz.fishbun.GlideAdapter;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import pl.aprilapps.easyphotopicker.DefaultCallback;
+import pl.aprilapps.easyphotopicker.EasyImage;
 import pl.aprilapps.easyphotopicker.MediaFile;
 import pl.aprilapps.easyphotopicker.MediaSource;
 
@@ -277,7 +279,7 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
      * picker; otherwise pickingImage is set to true before the picker opens.
      */
     private void checkPermissionAndPickImage() {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (hasStoragePermission()) {
                 PhotoFrameApplication.pickingImage = false;
                 boolean hasCameraPermission = AppUtils.getImageHelper(this).requestPermissionIfNeeded(this);
@@ -422,12 +424,11 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
     }
 
     /**
-     * -1 is RelativeLayout.TRUE for addRule. The same size is also recorded on the application
-     * object.
+     * The same size is also recorded on the application object.
      */
     private void setCanvasSize(int width, int height) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) canvasLayout.getLayoutParams();
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layoutParams.width = width;
         layoutParams.height = height;
         PhotoFrameApplication.getInstance().setFrameSize(width, height);
@@ -473,8 +474,8 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
             }
         });
 
-        // -1 is MATCH_PARENT for both sizes, so each sticker view spans the whole canvas.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        // Each sticker view spans the whole canvas.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         canvasLayout.addView(stickerView, layoutParams);
         stickerViews.add(stickerView);
@@ -555,11 +556,8 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
         }
     }
 
-    /**
-     * 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-     */
     public void enterFullScreen() {
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getSupportFragmentManager().popBackStack();
     }
 
@@ -706,14 +704,14 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
     }
 
     /**
-     * -1 is Activity.RESULT_OK; a canceled result only resets the gallery icon. The helper
+     * A canceled result only resets the gallery icon. The helper
      * callback handles request code 34962 and the block below handles 27; each resets the seek
      * bars before reloading.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             AppUtils.getImageHelper(this).handleActivityResult(requestCode, resultCode, data, this, new DefaultCallback() {
 
                 @Override
@@ -730,7 +728,7 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
                 public void onMediaFilesPicked(MediaFile[] mediaFiles, MediaSource imageSource) {
                     if (mediaFiles.length <= 0) {
                         Toast.makeText(SingleEditActivity.this, R.string.image_not_found, Toast.LENGTH_SHORT).show();
-                    } else if (requestCode != 34962) {
+                    } else if (requestCode != EasyImage.PICK_PICTURE_FROM_GALLERY) {
                     } else {
                         // Only the first returned file is used.
                         imageUri = Uri.fromFile(mediaFiles[0].getFile()).toString();
@@ -742,10 +740,10 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
                     }
                 }
             });
-            if (requestCode == 27 && resultCode == -1) {
+            if (requestCode == FishBun.FISHBUN_REQUEST_CODE) {
                 // data must be non-null and carry an "intent_path" list; only its first Uri is
                 // used. Glide shows it in mainImage at once while loadImage reloads the bitmaps.
-                ArrayList parcelableArrayListExtra = data.getParcelableArrayListExtra("intent_path");
+                ArrayList parcelableArrayListExtra = data.getParcelableArrayListExtra(FishBun.INTENT_PATH);
                 if (parcelableArrayListExtra.size() > 0) {
                     imageUri = ((Uri) parcelableArrayListExtra.get(0)).toString();
                     if (imageUri != null) {
