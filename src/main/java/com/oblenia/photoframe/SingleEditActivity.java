@@ -282,16 +282,14 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (hasStoragePermission()) {
                 PhotoFrameApplication.pickingImage = false;
-                boolean hasCameraPermission = AppUtils.getImageHelper(this).requestPermissionIfNeeded(this);
-                if (hasCameraPermission) {
+                if (AppUtils.getImageHelper(this).requestPermissionIfNeeded(this)) {
                     return;
                 }
                 PhotoFrameApplication.pickingImage = true;
             }
         } else {
             PhotoFrameApplication.pickingImage = false;
-            boolean hasCameraPermission = AppUtils.getImageHelper(this).requestPermissionIfNeeded(this);
-            if (hasCameraPermission) {
+            if (AppUtils.getImageHelper(this).requestPermissionIfNeeded(this)) {
                 return;
             }
             PhotoFrameApplication.pickingImage = true;
@@ -483,8 +481,7 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
     }
 
     private boolean hasStoragePermission() {
-        final boolean hasPermission = AppUtils.getImageHelper(this).hasStoragePermission();
-        return hasPermission;
+        return AppUtils.getImageHelper(this).hasStoragePermission();
     }
 
     /**
@@ -534,7 +531,7 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
                 frames = new ArrayList<>();
                 List<ModelFrame> tempList = new ArrayList<>();
                 for (DataSnapshot snapshotData : dataSnapshot.getChildren()) {
-                    tempList.add((ModelFrame) snapshotData.getValue(ModelFrame.class));
+                    tempList.add(snapshotData.getValue(ModelFrame.class));
                 }
                 if (tempList.size() > 0) {
                     reverseFrames(tempList);
@@ -594,8 +591,7 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
 
                         @Override
                         public boolean onLoadFailed(@androidx.annotation.Nullable GlideException exception, Object obj, Target<Bitmap> target, boolean isFirstResource) {
-                            Context applicationContext = getApplicationContext();
-                            Toast.makeText(applicationContext, "File Not Found", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), "File Not Found", Toast.LENGTH_LONG).show();
                             return false;
                         }
                     }).submit(640, 480).get();
@@ -743,9 +739,9 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
             if (requestCode == FishBun.FISHBUN_REQUEST_CODE) {
                 // data must be non-null and carry an "intent_path" list; only its first Uri is
                 // used. Glide shows it in mainImage at once while loadImage reloads the bitmaps.
-                ArrayList parcelableArrayListExtra = data.getParcelableArrayListExtra(FishBun.INTENT_PATH);
-                if (parcelableArrayListExtra.size() > 0) {
-                    imageUri = ((Uri) parcelableArrayListExtra.get(0)).toString();
+                ArrayList<Uri> pickedUris = data.getParcelableArrayListExtra(FishBun.INTENT_PATH);
+                if (pickedUris.size() > 0) {
+                    imageUri = pickedUris.get(0).toString();
                     if (imageUri != null) {
                         brightnessSeekBar.setProgress(0);
                         contrastSeekBar.setProgress(0);
@@ -863,8 +859,8 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
 
             private ViewHolder(View itemView) {
                 super(itemView);
-                progressBar = (ProgressBar) itemView.findViewById(R.id.progressbar);
-                frameImageView = (ImageView) itemView.findViewById(R.id.img_display);
+                progressBar = itemView.findViewById(R.id.progressbar);
+                frameImageView = itemView.findViewById(R.id.img_display);
                 itemView.setOnClickListener(view -> onFrameClick(view));
             }
 
@@ -887,8 +883,7 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
 
                     @Override
                     public boolean onLoadFailed(@androidx.annotation.Nullable GlideException glideException, Object obj, Target<Drawable> target, boolean isFirstResource) {
-                        Context applicationContext = getApplicationContext();
-                        Toast.makeText(applicationContext, "File Not Found", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), "File Not Found", Toast.LENGTH_LONG).show();
                         return false;
                     }
                 }).into(frameImage);
@@ -942,8 +937,8 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
 
             StickerViewHolder(View itemView) {
                 super(itemView);
-                thumbnailView = (ImageView) itemView.findViewById(R.id.img_display);
-                thumbnailProgress = (ProgressBar) itemView.findViewById(R.id.progressbar);
+                thumbnailView = itemView.findViewById(R.id.img_display);
+                thumbnailProgress = itemView.findViewById(R.id.progressbar);
                 // Only the thumbnail image takes clicks, not the whole item view.
                 thumbnailView.setOnClickListener(view -> onThumbnailClick(view));
             }
@@ -1141,7 +1136,7 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
         galleryIcon = findViewById(R.id.ivgallery);
         effectScroll = findViewById(R.id.scrollEffects);
         bottomView = findViewById(R.id.ll_bottomview);
-        progressBar = (ProgressBar) findViewById(R.id.progressbarmain);
+        progressBar = findViewById(R.id.progressbarmain);
         effectLayout = findViewById(R.id.llfilter);
         textLayout = findViewById(R.id.lltext);
         stickerLayout = findViewById(R.id.llsticker);
@@ -1173,7 +1168,7 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
         frameRecycler.setVisibility(View.GONE);
         frameRecycler.addItemDecoration(new SpaceItemDecoration(recyclerViewItemSpacing));
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -1238,8 +1233,7 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
 
             @Override
             public boolean onLoadFailed(@androidx.annotation.Nullable GlideException glideException, Object obj, Target<Drawable> target, boolean isFirstResource) {
-                Context applicationContext = getApplicationContext();
-                Toast.makeText(applicationContext, "File Not Found", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "File Not Found", Toast.LENGTH_LONG).show();
                 return false;
             }
         }).into(frameImage);
