@@ -76,7 +76,7 @@ public class TextStickerView extends View implements View.OnTouchListener {
         return typeFace;
     }
 
-    public void setTypefaceN(Typeface typeFace) {
+    public void setTypeFace(Typeface typeFace) {
         this.typeFace = typeFace;
         textPaint.setTypeface(typeFace);
         requestLayout();

@@ -580,7 +580,7 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
                         }
 
                         @Override
-                        public boolean onResourceReady(Bitmap bitmap, Object obj, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             // Switches to the UI thread because the bitmap fields and mainImage
                             // are used there.
                             runOnUiThread(() -> showLoadedBitmap(bitmap));
@@ -590,7 +590,7 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
                         }
 
                         @Override
-                        public boolean onLoadFailed(@androidx.annotation.Nullable GlideException exception, Object obj, Target<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@androidx.annotation.Nullable GlideException exception, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             Toast.makeText(getApplicationContext(), "File Not Found", Toast.LENGTH_LONG).show();
                             return false;
                         }
@@ -626,7 +626,7 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
         if (currentTextView != null) {
             currentTextView.setTextColor(textColor);
             if (typeface != null) {
-                currentTextView.setTypefaceN(typeface);
+                currentTextView.setTypeFace(typeface);
             }
             currentTextView.setBackTextColor(backTextColor);
             if (textColor != 0) {
@@ -834,13 +834,13 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
             itemViewHolder.progressBar.setVisibility(View.VISIBLE);
             Glide.with(SingleEditActivity.this).load(currentFrame.getFthumburl()).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     itemViewHolder.progressBar.setVisibility(View.GONE);
                     return false;
                 }
 
                 @Override
-                public boolean onLoadFailed(@androidx.annotation.Nullable GlideException glideException, Object obj, Target<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@androidx.annotation.Nullable GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                     itemViewHolder.progressBar.setVisibility(View.GONE);
                     return false;
                 }
@@ -875,14 +875,14 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
                 mainImage.setVisibility(View.GONE);
                 Glide.with(SingleEditActivity.this).load(frameUrl).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         SingleEditActivity.this.progressBar.setVisibility(View.GONE);
                         mainImage.setVisibility(View.VISIBLE);
                         return false;
                     }
 
                     @Override
-                    public boolean onLoadFailed(@androidx.annotation.Nullable GlideException glideException, Object obj, Target<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@androidx.annotation.Nullable GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                         Toast.makeText(getApplicationContext(), "File Not Found", Toast.LENGTH_LONG).show();
                         return false;
                     }
@@ -911,13 +911,13 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
                 int drawableId = getResources().getIdentifier(getPackageName() + ":" + "drawable" + "/" + items.get(position), null, null);
                 Glide.with(SingleEditActivity.this).load(drawableId).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         stickerViewHolder.thumbnailProgress.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException glideException, Object obj, Target<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                         stickerViewHolder.thumbnailProgress.setVisibility(View.GONE);
                         return false;
                     }
@@ -970,11 +970,11 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
      * previous text is deselected before this one becomes current; the view handles its own
      * touches.
      */
-    public void addTextView(int textColor, int backTextColor, Typeface typeface, String mText) {
+    public void addTextView(int textColor, int backTextColor, Typeface typeface, String text) {
         TextStickerView textView = new TextStickerView(this);
-        textView.setText(mText);
+        textView.setText(text);
         if (typeface != null) {
-            textView.setTypefaceN(typeface);
+            textView.setTypeFace(typeface);
         }
         if (backTextColor != 0) {
             textView.setBackTextColor(backTextColor);
@@ -993,10 +993,10 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
      */
     public void applyContrast(com.oblenia.photoframe.FilterTools.FilterType effect, float contrastLevel) {
         if (workingBitmap != null) {
-            GPUImage effectFilter = new GPUImage(this);
-            effectFilter.setImage(workingBitmap);
-            effectFilter.setFilter(com.oblenia.photoframe.FilterTools.createFilterWithValue(this, effect, contrastLevel));
-            setPreviewBitmap(effectFilter.getBitmapWithFilterApplied());
+            GPUImage gpuImage = new GPUImage(this);
+            gpuImage.setImage(workingBitmap);
+            gpuImage.setFilter(com.oblenia.photoframe.FilterTools.createFilterWithValue(this, effect, contrastLevel));
+            setPreviewBitmap(gpuImage.getBitmapWithFilterApplied());
         } else {
             Toast.makeText(getApplicationContext(), "Set Image First", Toast.LENGTH_SHORT).show();
         }
@@ -1013,10 +1013,10 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
      */
     public void applyEffect(com.oblenia.photoframe.FilterTools.FilterType effect) {
         if (workingBitmap != null) {
-            GPUImage effectFilter = new GPUImage(this);
-            effectFilter.setImage(workingBitmap);
-            effectFilter.setFilter(com.oblenia.photoframe.FilterTools.createFilter(this, effect));
-            setPreviewBitmap(effectFilter.getBitmapWithFilterApplied());
+            GPUImage gpuImage = new GPUImage(this);
+            gpuImage.setImage(workingBitmap);
+            gpuImage.setFilter(com.oblenia.photoframe.FilterTools.createFilter(this, effect));
+            setPreviewBitmap(gpuImage.getBitmapWithFilterApplied());
         } else {
             Toast.makeText(getApplicationContext(), "Set Image First", Toast.LENGTH_SHORT).show();
         }
@@ -1225,14 +1225,14 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
         mainImage.setVisibility(View.GONE);
         Glide.with(this).load(drawableName).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 mainImage.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean onLoadFailed(@androidx.annotation.Nullable GlideException glideException, Object obj, Target<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@androidx.annotation.Nullable GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                 Toast.makeText(getApplicationContext(), "File Not Found", Toast.LENGTH_LONG).show();
                 return false;
             }
