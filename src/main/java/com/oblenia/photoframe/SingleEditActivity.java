@@ -39,6 +39,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -83,7 +84,7 @@ import utils.AppUtils;
 import utils.ImageTouchListener;
 import utils.InterstitialAdManager;
 
-public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
+public class SingleEditActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * Static, so it outlives this activity. onBackPressed clears it before leaving, and
      * removeTextView clears it after removing the view.
@@ -354,7 +355,7 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
      * passed. null, or any other view, leaves everything unselected. The adjust tool is matched by
      * adjustLayout, not brightnessLayout.
      */
-    private void updateToolbarSelection(@androidx.annotation.Nullable View selectedView) {
+    private void updateToolbarSelection(@Nullable View selectedView) {
         adjustIcon.setImageResource(R.drawable.unselectedadjust);
         effectIcon.setImageResource(R.drawable.unselectedeffect);
         stickerIcon.setImageResource(R.drawable.unselectedsticker);
@@ -434,7 +435,7 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
         canvasLayout.requestLayout();
     }
 
-    private void addStickerView(int drawableId, @androidx.annotation.Nullable Bitmap bitmap) {
+    private void addStickerView(int drawableId, @Nullable Bitmap bitmap) {
         StickerView stickerView = new StickerView(this);
         // A non-null bitmap wins; drawableId is used only when bitmap is null.
         if (bitmap == null) {
@@ -590,7 +591,7 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
                         }
 
                         @Override
-                        public boolean onLoadFailed(@androidx.annotation.Nullable GlideException exception, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException exception, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             Toast.makeText(getApplicationContext(), "File Not Found", Toast.LENGTH_LONG).show();
                             return false;
                         }
@@ -840,7 +841,7 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
                 }
 
                 @Override
-                public boolean onLoadFailed(@androidx.annotation.Nullable GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                     itemViewHolder.progressBar.setVisibility(View.GONE);
                     return false;
                 }
@@ -882,7 +883,7 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
                     }
 
                     @Override
-                    public boolean onLoadFailed(@androidx.annotation.Nullable GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                         Toast.makeText(getApplicationContext(), "File Not Found", Toast.LENGTH_LONG).show();
                         return false;
                     }
@@ -1232,7 +1233,7 @@ public class SingleEditActivity extends androidx.appcompat.app.AppCompatActivity
             }
 
             @Override
-            public boolean onLoadFailed(@androidx.annotation.Nullable GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                 Toast.makeText(getApplicationContext(), "File Not Found", Toast.LENGTH_LONG).show();
                 return false;
             }
